@@ -1,0 +1,9 @@
+package com.zenletra.run.data
+
+/**
+ * Response to a check-in batch, with one result per submitted item.
+ */
+data class BatchResp(
+    val results: List<BatchResultItem>,
+    val server_time: String,
+)
