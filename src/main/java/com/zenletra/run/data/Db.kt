@@ -125,11 +125,11 @@ class Db(ctx: Context) : SQLiteOpenHelper(ctx, "run_rtm.db", null, 1) {
      * Column indexes follow the order in cols; changing one without the other misreads fields.
      */
     private fun cursorToEntry(c: Cursor): RosterEntry = RosterEntry(
-        bib = c.getString(0), code = c.getString(1), first_name = c.getString(2) ?: "",
-        last_name = c.getString(3) ?: "", sex = c.getString(4),
-        age = if (c.isNull(5)) null else c.getInt(5), category_id = c.getInt(6),
-        category_name = c.getString(7) ?: "", status = c.getString(8) ?: "registered",
-        checked_in = c.getInt(9) == 1, finished = c.getInt(10) == 1,
+        bib = c.getString(0), code = c.getString(1), firstName = c.getString(2) ?: "",
+        lastName = c.getString(3) ?: "", sex = c.getString(4),
+        age = if (c.isNull(5)) null else c.getInt(5), categoryId = c.getInt(6),
+        categoryName = c.getString(7) ?: "", status = c.getString(8) ?: "registered",
+        checkedIn = c.getInt(9) == 1, finished = c.getInt(10) == 1,
     )
     private val cols = "bib,code,first_name,last_name,sex,age,category_id,category_name,status,checked_in,finished"
 

@@ -5,9 +5,6 @@ import java.time.Instant
 import java.time.OffsetDateTime
 import java.util.UUID
 
-/** Result of a push round. */
-data class PushOutcome(val accepted: Int, val rejected: Int, val error: String?)
-
 /** Orchestrates enroll / login / roster sync / offline queue / batch push. */
 class Repo(private val ctx: Context) {
     val prefs = Prefs(ctx)
@@ -73,10 +70,10 @@ class Repo(private val ctx: Context) {
             // Enqueued even when the roster lookup misses, so unknown codes still reach the server
             // to be judged.
             db.enqueue(uuid, "checkin", codeOf(scanned, entry), nowIso(), note)
-            entry?.let { db.markLocal(it.bib, checkedIn = true, readiness = "checked_in") }
+            entry?.let { db.markLocal(it.bib, checkedIn = true, status = "checked_in") }
         } else if (mode == "finish") {
             db.enqueue(uuid, "finish", codeOf(scanned, entry), nowIso(), null)
-            entry?.let { db.markLocal(it.bib, finished = true, readiness = "finished") }
+            entry?.let { db.markLocal(it.bib, finished = true, status = "finished") }
         }
         return entry
     }

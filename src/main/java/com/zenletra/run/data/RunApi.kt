@@ -15,9 +15,10 @@ interface RunApi {
     @POST("api/operator/login")       suspend fun login(@Body body: LoginReq): LoginResp
 
     /**
-     * The since value is sent as a query parameter, for fetching roster changes after that point.
+     * The since value is sent as a query parameter, for fetching roster changes after that point;
+     * null (before the first pull) leaves it out and asks for the whole roster.
      */
-    @GET("api/roster")                suspend fun roster(@Query("since") since: String): RosterResp
+    @GET("api/roster")                suspend fun roster(@Query("since") since: String?): RosterResp
     /**
      * Returns an untyped map, so callers must cast each field themselves.
      */

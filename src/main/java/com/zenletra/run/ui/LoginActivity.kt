@@ -33,7 +33,7 @@ class LoginActivity : AppCompatActivity() {
         b = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(b.root)
         keepScreenAwake(this)
-        applySystemBarInsets(b.root)
+        b.root.applySystemBarInsets()
         b.eventName.text = repo.prefs.eventName ?: "Run RTM"
 
         b.loginBtn.setOnClickListener {

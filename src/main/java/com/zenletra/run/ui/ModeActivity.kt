@@ -24,7 +24,7 @@ class ModeActivity : AppCompatActivity() {
         b = ActivityModeBinding.inflate(layoutInflater)
         setContentView(b.root)
         keepScreenAwake(this)
-        applySystemBarInsets(b.root)
+        b.root.applySystemBarInsets()
 
         val role = repo.prefs.operatorRole
         b.header.text = repo.prefs.eventName ?: "Run RTM"

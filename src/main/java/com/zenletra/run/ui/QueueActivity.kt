@@ -19,7 +19,7 @@ class QueueActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         b = ActivityQueueBinding.inflate(layoutInflater); setContentView(b.root)
         keepScreenAwake(this)
-        applySystemBarInsets(b.root)
+        b.root.applySystemBarInsets()
         b.syncBtn.setOnClickListener { doSync() }
         refresh()
     }

@@ -16,7 +16,7 @@ class SettingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         b = ActivitySettingsBinding.inflate(layoutInflater); setContentView(b.root)
         keepScreenAwake(this)
-        applySystemBarInsets(b.root)
+        b.root.applySystemBarInsets()
 
         b.baseUrl.setText(repo.prefs.baseUrl)
         b.torchSwitch.isChecked = repo.prefs.torchDefault
