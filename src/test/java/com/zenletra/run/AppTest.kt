@@ -3,6 +3,9 @@ package com.zenletra.run
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -41,10 +44,16 @@ abstract class AppTest {
         repo.login(user, pin).getOrThrow()
     }
 
+    fun <V : View> Activity.view(id: Int): V = findViewById(id)
+    fun Activity.text(id: Int): String = view<TextView>(id).text.toString()
+    fun Activity.type(id: Int, text: String) = view<EditText>(id).setText(text)
+    fun Activity.click(id: Int) = view<View>(id).performClick()
+
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(type, intent).setup().get()
 
     /** The activity [from] started last, or fails. */
     fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity ?: error("no activity started")
+    fun startedName(from: Activity): String = started(from).component!!.className
 
     /** Runs the main looper until [done] holds; coroutines resume there after their IO work. */
     fun idleUntil(what: String, done: () -> Boolean) {

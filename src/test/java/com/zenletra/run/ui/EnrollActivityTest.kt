@@ -1,30 +1,49 @@
 package com.zenletra.run.ui
 
 import android.content.Intent
-import android.view.View
 import com.zenletra.run.AppTest
+import com.zenletra.run.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class EnrollActivityTest : AppTest() {
     private fun launch(): EnrollActivity {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val launcher = app.packageManager.queryIntentActivities(main, 0).single().activityInfo.name
-        assertEquals(EnrollActivity::class.java.name, launcher)
+        assertEquals(EnrollActivity::class.java.name, app.packageManager.resolveActivity(main, 0)!!.activityInfo.name)
         return start(EnrollActivity::class.java, main)
     }
 
     @Test
     fun enrolsWithTheServerAndOpensLogin() {
         val a = launch()
-        a.findViewById<android.widget.EditText>(com.zenletra.run.R.id.baseUrl).setText(server.url)
-        a.findViewById<android.widget.EditText>(com.zenletra.run.R.id.enrollCode).setText(" gate-a1 ")
-        a.findViewById<View>(com.zenletra.run.R.id.enrollBtn).performClick()
+        a.type(R.id.baseUrl, server.url)
+        a.type(R.id.enrollCode, " gate-a1 ")
+        a.click(R.id.enrollBtn)
         idleUntil("enrolment") { a.isFinishing }
-        assertEquals(LoginActivity::class.java.name, started(a).component!!.className)
+        assertEquals(LoginActivity::class.java.name, startedName(a))
+        assertTrue(repo.prefs.isEnrolled)
         assertEquals("Run RTM 10K Test Race", repo.prefs.eventName)
-        assertEquals("Gate A phone", repo.prefs.deviceLabel)
+    }
+
+    @Test
+    fun refusesEmptyFieldsAndWrongCodesAndSkipsWhenEnrolled() {
+        val a = launch()
+        a.click(R.id.enrollBtn)
+        assertEquals("Enter both the server URL and the code.", a.text(R.id.status))
+
+        a.type(R.id.baseUrl, server.url)
+        a.type(R.id.enrollCode, "NOPE-00")
+        a.click(R.id.enrollBtn)
+        idleUntil("the server's error") { a.text(R.id.status).isNotEmpty() && a.text(R.id.status).startsWith("Enter").not() }
+        assertTrue(a.text(R.id.status), a.text(R.id.status).contains("404"))
+        assertFalse(a.isFinishing)
+        assertFalse(repo.prefs.isEnrolled)
+
+        signIn()
+        val again = launch()
+        assertTrue(again.isFinishing)
+        assertEquals(ModeActivity::class.java.name, startedName(again))
     }
 }
