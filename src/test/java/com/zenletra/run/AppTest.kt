@@ -44,7 +44,7 @@ abstract class AppTest {
         repo.login(user, pin).getOrThrow()
     }
 
-    fun <V : View> Activity.view(id: Int): V = findViewById(id)
+    fun <V : View> Activity.view(id: Int): V = requireViewById(id)
     fun Activity.text(id: Int): String = view<TextView>(id).text.toString()
     fun Activity.type(id: Int, text: String) = view<EditText>(id).setText(text)
     fun Activity.click(id: Int) = view<View>(id).performClick()
