@@ -36,7 +36,7 @@ class EnrollActivityTest : AppTest() {
         a.type(R.id.baseUrl, server.url)
         a.type(R.id.enrollCode, "NOPE-00")
         a.click(R.id.enrollBtn)
-        idleUntil("the server's error") { a.text(R.id.status).isNotEmpty() && a.text(R.id.status).startsWith("Enter").not() }
+        idleUntil("the server's error") { !a.text(R.id.status).startsWith("Enter") }
         assertTrue(a.text(R.id.status), a.text(R.id.status).contains("404"))
         assertFalse(a.isFinishing)
         assertFalse(repo.prefs.isEnrolled)

@@ -2,6 +2,9 @@ package com.zenletra.run.ui
 
 import com.zenletra.run.AppTest
 import com.zenletra.run.R
+import com.zenletra.run.data.ApiClient
+import com.zenletra.run.data.FinishBatchReq
+import com.zenletra.run.data.FinishItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,8 +56,7 @@ class QueueActivityTest : AppTest() {
         signIn()
         val lost = repo.db.pending("finish").single()
         runBlocking {
-            com.zenletra.run.data.ApiClient.api(repo.prefs).finishesBatch(
-                com.zenletra.run.data.FinishBatchReq(listOf(com.zenletra.run.data.FinishItem(lost.clientUuid, lost.code, lost.ts, "scan"))))
+            ApiClient.api(repo.prefs).finishesBatch(FinishBatchReq(listOf(FinishItem(lost.clientUuid, lost.code, lost.ts, "scan"))))
         }
         assertEquals("synced: +2 accepted, 1 flagged", a.sync())
         assertEquals("duplicate", repo.db.recent(3).single { it.clientUuid == lost.clientUuid }.resultStatus)

@@ -12,7 +12,6 @@ import com.zenletra.run.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.time.Instant
@@ -27,7 +26,7 @@ class ScanActivityTest : AppTest() {
         idleUntil("the roster") { mode.text(R.id.syncLine).startsWith("roster 12") }
         mode.click(button)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        return Robolectric.buildActivity(ScanActivity::class.java, started(mode)).setup().get()
+        return start(ScanActivity::class.java, started(mode))
     }
 
     /** A camera frame whose luminance plane holds [text] as a QR code. */
