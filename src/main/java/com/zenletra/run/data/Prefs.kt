@@ -3,9 +3,11 @@ package com.zenletra.run.data
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.SystemClock
+import android.provider.Settings
 
 class Prefs(ctx: Context) {
     private val sp: SharedPreferences = ctx.getSharedPreferences("run_rtm", Context.MODE_PRIVATE)
+    private val resolver = ctx.contentResolver
 
     var baseUrl: String
         get() = sp.getString("base_url", "https://timing.example")!!
@@ -52,7 +54,8 @@ class Prefs(ctx: Context) {
 
     // Server clock: the server's epoch is anchored to this device's monotonic
     // elapsedRealtime(), so phone wall-clock changes don't affect it. When not
-    // yet anchored, serverNowMs() falls back to System.currentTimeMillis().
+    // yet anchored, or anchored before the last reboot, serverNowMs() falls back
+    // to System.currentTimeMillis().
     private var epochAnchorMs: Long
         get() = sp.getLong("epoch_anchor", 0L)
         set(v) = sp.edit().putLong("epoch_anchor", v).apply()
@@ -61,17 +64,25 @@ class Prefs(ctx: Context) {
         get() = sp.getLong("elapsed_anchor", 0L)
         set(v) = sp.edit().putLong("elapsed_anchor", v).apply()
 
+    private var bootAnchor: Int
+        get() = sp.getInt("boot_anchor", -1)
+        set(v) = sp.edit().putInt("boot_anchor", v).apply()
+
+    private val bootCount: Int get() = Settings.Global.getInt(resolver, Settings.Global.BOOT_COUNT, 0)
+
     /** Anchor the server's current epoch (ms) to this device's monotonic clock. */
     fun anchorServerTime(serverEpochMs: Long) {
-        // Both anchors are written together; a serverEpochMs of 0 reads back as unanchored.
+        // The anchors are written together; a serverEpochMs of 0 reads back as unanchored.
         epochAnchorMs = serverEpochMs
         elapsedAnchorMs = SystemClock.elapsedRealtime()
+        bootAnchor = bootCount
     }
 
     /** Current server epoch (ms) per the anchor, or wall-clock if unanchored. */
     fun serverNowMs(): Long {
-        // Zero means never anchored, so serverNowMs falls back to wall-clock time.
-        if (epochAnchorMs == 0L) return System.currentTimeMillis()
+        // Zero means never anchored, and elapsedRealtime() from an earlier boot means nothing now;
+        // either way serverNowMs falls back to wall-clock time.
+        if (epochAnchorMs == 0L || bootAnchor != bootCount) return System.currentTimeMillis()
         val now = SystemClock.elapsedRealtime()
         // elapsedRealtime restarts at boot, so an older anchor would give a negative delta.
         if (now < elapsedAnchorMs) return System.currentTimeMillis() // reboot: monotonic reset

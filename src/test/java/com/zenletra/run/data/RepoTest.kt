@@ -1,11 +1,14 @@
 package com.zenletra.run.data
 
+import android.provider.Settings
 import com.zenletra.run.AppTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import kotlin.math.abs
 
 class RepoTest : AppTest() {
@@ -26,6 +29,14 @@ class RepoTest : AppTest() {
         server.close()
         assertEquals(0, repo.syncRoster())
         assertEquals(cursor, repo.prefs.rosterCursor)
+    }
+
+    @Test
+    fun aClockAnchorFromBeforeARebootIsNotUsed() {
+        repo.prefs.anchorServerTime(System.currentTimeMillis() + 3_600_000)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.BOOT_COUNT, 2)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        assertTrue("offset ${repo.prefs.timeOffsetMs}", abs(repo.prefs.timeOffsetMs) < 5_000)
     }
 
     @Test
