@@ -6,7 +6,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.zenletra.run.App
-import com.zenletra.run.data.Repo
 import com.zenletra.run.databinding.ActivityEnrollBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,8 +20,8 @@ class EnrollActivity : AppCompatActivity() {
     private lateinit var b: ActivityEnrollBinding
     private val repo by lazy { (application as App).repo }
 
-    override fun onCreate(s: Bundle?) {
-        super.onCreate(s)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Runs before any layout is inflated, so an enrolled device never shows this screen;
         // finishing keeps Back from returning here.
         if (repo.prefs.isEnrolled) {                 // already bound -> go to login
