@@ -1,7 +1,7 @@
 package com.zenletra.run.data
 
 /**
- * Response to a check-in batch, with one result per submitted item.
+ * Response to a check-in or finish batch, with one result per submitted item.
  */
 data class BatchResp(
     val results: List<BatchResultItem>,
